@@ -252,6 +252,13 @@ public class AutopActivity extends BaseActivity {
         if (null != msg) {
             onRefreshUpgradeUI(msg.arg1);
         }
+        // A credential request (10) or contact import (11) queued while no screen was up
+        for (int what : new int[]{10, 11}) {
+            Message queued = MessageTools.getMsgFromBuf(what);
+            if (null != queued && null != mHandler) {
+                mHandler.sendMessage(MessageTools.cloneMsg(queued));
+            }
+        }
         return 0;
     }
 
