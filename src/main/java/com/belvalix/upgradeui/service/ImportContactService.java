@@ -142,17 +142,15 @@ public class ImportContactService extends BaseService {
         }
 
         List<ContactDataStruct> contacts;
-        try (BufferedReader reader = new BufferedReader(
-                new InputStreamReader(new FileInputStream(filePath), "UTF-8"))) {
-            if (CommonDefined.IMPORT_FILE_TYPE_VCF == fileType) {
-                contacts = readVcf(reader);
-            } else if (CommonDefined.IMPORT_FILE_TYPE_XML == fileType) {
-                contacts = readXml(filePath);
-            } else if (CommonDefined.IMPORT_FILE_TYPE_CSV == fileType) {
-                contacts = readCsv(reader);
-            } else {
-                return "Unsupported file type: " + filePath;
+        if (CommonDefined.IMPORT_FILE_TYPE_XML == fileType) {
+            contacts = readXml(filePath);
+        } else if (CommonDefined.IMPORT_FILE_TYPE_VCF == fileType || CommonDefined.IMPORT_FILE_TYPE_CSV == fileType) {
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(new FileInputStream(filePath), "UTF-8"))) {
+                contacts = (CommonDefined.IMPORT_FILE_TYPE_VCF == fileType) ? readVcf(reader) : readCsv(reader);
             }
+        } else {
+            return "Unsupported file type: " + filePath;
         }
         if (contacts.isEmpty()) {
             return "No contact in " + filePath;
