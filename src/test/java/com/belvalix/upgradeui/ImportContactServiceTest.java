@@ -158,6 +158,7 @@ public class ImportContactServiceTest {
         assertEquals("Office", column(all, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.LABEL).get(1));
         assertEquals(List.of("annlee"), column(all, Im.CONTENT_ITEM_TYPE, Im.DATA));
         assertEquals(List.of("3"), column(all, Im.CONTENT_ITEM_TYPE, Im.PROTOCOL));
+        assertEquals(List.of("Acme"), column(all, Organization.CONTENT_ITEM_TYPE, Organization.COMPANY));
         assertEquals(List.of("Boss"), column(all, Organization.CONTENT_ITEM_TYPE, Organization.TITLE));
         assertEquals(List.of("1990-01-02"), column(all, Event.CONTENT_ITEM_TYPE, Event.START_DATE));
         assertEquals(1, column(all, GroupMembership.CONTENT_ITEM_TYPE, GroupMembership.GROUP_ROW_ID).size());

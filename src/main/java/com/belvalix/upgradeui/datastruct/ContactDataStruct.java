@@ -194,10 +194,10 @@ public class ContactDataStruct {
 					}
 				}
 				
-				// Each TITLE or ORG builds a new organization object, so a later one discards the
-				// field set by an earlier one.
-				if (name.equals("TITLE")) {
+				// TITLE and ORG share one organization object, so each keeps the other's field.
+				if (organization == null)
 					organization = new ContactOrganizationData();
+				if (name.equals("TITLE")) {
 					organization.type = customLabel != null ? 0 : 2;
 					organization.titleValue = propval;
 					organization.label = customLabel;
@@ -206,7 +206,6 @@ public class ContactDataStruct {
 					// "Acme".
 					String[] items  = propval.split(";");
 
-                    organization = new ContactOrganizationData();
                     organization.type = customLabel != null ? 0 : 2;
 					organization.companyValue = items[0];
 					organization.label = customLabel;					
