@@ -26,6 +26,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.provider.ContactsContract.RawContacts;
+import android.text.TextUtils;
 
 import com.belvalix.upgradeui.datastruct.ContactDataStruct;
 import com.belvalix.upgradeui.defined.CommonDefined;
@@ -261,8 +262,8 @@ public class ImportContactService extends BaseService {
                 }
                 if (name.equals("END")) {
                     // A "Birthday::" note gives the birthday when there is no BDAY
-                    Matcher birthday = ImportDefined.birthdayPattern.matcher(isEmpty(contact.note.note) ? "" : contact.note.note);
-                    if (isEmpty(contact.birthday.birthday) && birthday.find()) {
+                    Matcher birthday = ImportDefined.birthdayPattern.matcher(TextUtils.isEmpty(contact.note.note) ? "" : contact.note.note);
+                    if (TextUtils.isEmpty(contact.birthday.birthday) && birthday.find()) {
                         contact.birthday.birthday = birthday.group(1).trim();
                         contact.note.note = contact.note.note.substring(birthday.end());
                     }
@@ -445,17 +446,17 @@ public class ImportContactService extends BaseService {
             values.put(Im.CUSTOM_PROTOCOL, im.label);
         }
         ContactDataStruct.ContactOrganizationData organization = contact.organization;
-        if (!isEmpty(organization.companyValue) || !isEmpty(organization.titleValue)) {
+        if (!TextUtils.isEmpty(organization.companyValue) || !TextUtils.isEmpty(organization.titleValue)) {
             ContentValues values = row(rows, Organization.CONTENT_ITEM_TYPE);
             values.put(Organization.COMPANY, organization.companyValue);
             values.put(Organization.TITLE, organization.titleValue);
             values.put(Organization.TYPE, organization.type);
             values.put(Organization.LABEL, organization.label);
         }
-        if (!isEmpty(contact.note.note)) {
+        if (!TextUtils.isEmpty(contact.note.note)) {
             row(rows, Note.CONTENT_ITEM_TYPE).put(Note.NOTE, contact.note.note);
         }
-        if (!isEmpty(contact.birthday.birthday)) {
+        if (!TextUtils.isEmpty(contact.birthday.birthday)) {
             ContentValues values = row(rows, Event.CONTENT_ITEM_TYPE);
             values.put(Event.START_DATE, contact.birthday.birthday);
             values.put(Event.TYPE, Event.TYPE_BIRTHDAY);
@@ -475,10 +476,6 @@ public class ImportContactService extends BaseService {
             row(rows, Photo.CONTENT_ITEM_TYPE).put(Photo.PHOTO, photo);
         }
         return rows;
-    }
-
-    private static boolean isEmpty(String str) {
-        return null == str || str.isEmpty();
     }
 
     /**
