@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -124,6 +125,15 @@ public class AutopActivityTest {
         assertTrue(host.until(() -> broadcasts(host, "android.intent.action.REBOOT") == 1, 5000));
         assertEquals("Upgrade failed", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof AutopActivity);
+
+        // A refresh right after the stop starts a new timeout thread, and the stopped one ends
+        Handler handler = ((AutopActivity) screen()).getActivityHandler();
+        handler.sendMessage(handler.obtainMessage(2, 0, 0));
+        handler.sendMessage(handler.obtainMessage(4, 1, 0));
+        handler.sendMessage(handler.obtainMessage(2, 0, 0));
+        host.step(1);
+        assertTrue(host.until(() -> 1 == Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("$TimeoutThread")).count(), 3000));
 
         Host.send("MSG_AUTOP2SRV_NOTIFY_UPGRADE_STATUS 0 0 UPGRADE_AUTOP_STATUS_FAILED 1 0 0");
         assertTrue(host.until(() -> null == screen(), 5000));

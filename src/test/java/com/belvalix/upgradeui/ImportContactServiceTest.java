@@ -26,7 +26,9 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
+import com.belvalix.upgradeui.datastruct.ContactDataStruct;
 import com.belvalix.upgradeui.service.ImportContactService;
+import com.belvalix.upgradeui.utils.Base64CoderTools;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +44,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Vector;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -118,9 +121,17 @@ public class ImportContactServiceTest {
         assertEquals(List.of("3"), column(all, Im.CONTENT_ITEM_TYPE, Im.PROTOCOL));
         assertEquals(List.of("1990-01-02"), column(all, Event.CONTENT_ITEM_TYPE, Event.START_DATE));
         assertEquals(List.of("likes tea"), column(all, Note.CONTENT_ITEM_TYPE, Note.NOTE));
-        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R'},
-                rows(all, Photo.CONTENT_ITEM_TYPE).get(0).getAsByteArray(Photo.PHOTO));
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R'};
+        assertArrayEquals(png, rows(all, Photo.CONTENT_ITEM_TYPE).get(0).getAsByteArray(Photo.PHOTO));
         assertTrue(all.stream().skip(1).allMatch(v -> v.getAsInteger(Data.RAW_CONTACT_ID) == 0));
+
+        StringBuilder encoded = new StringBuilder();
+        Base64CoderTools.mimeEncode(encoded, png, 76, "\n");
+        assertEquals("iVBORw0KGgoAAAANSUhEUg==", encoded.toString());
+        ContactDataStruct contact = new ContactDataStruct();
+        contact.clear();
+        contact.parseIm("X-FOO", new Vector<>(List.of("LABEL=")), "ann");
+        assertEquals("", contact.imList.get(0).label);
     }
 
     @Test

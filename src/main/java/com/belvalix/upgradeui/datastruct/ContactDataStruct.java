@@ -456,7 +456,7 @@ public class ContactDataStruct {
         // Unknown IM: the label is the value of the last "key=value" parameter
         if (type == -1) {
             for (String para : propVec) {
-                String[] args = para.split("=");
+                String[] args = para.split("=", -1);
                 // A parameter without '=' clears any label found so far, so a label survives only
                 // if the last parameter is key=value.
                 if (args[0].equals(para)) {

@@ -43,7 +43,7 @@ public class MainService extends BaseService {
     private TimeReceiver mTimeReceiver = null;
     private MsgThread mMsgThread = null;
     private MsgBufAPI mMsgBufAPI = null;
-    private boolean mRunFlag = false;
+    private volatile boolean mRunFlag = false;
     private String mFirmwarePath = null;
 
     static {

@@ -83,6 +83,8 @@ public class Base64CoderTools {
 
 		// Padding for the leftover bytes: one byte gets "==", two get "=", none gets nothing.
 		int padding_count = (3 - bitWorkAreaBitCount / 8) % 3;
+		// The leftover bits move to the top of the 24-bit group, where the loop takes them from.
+		ch <<= 24 - bitWorkAreaBitCount;
 
 		while (bitWorkAreaBitCount > 0) {
 			out.append(map1[(ch >>> 18) & ((1 << 6) - 1)]);

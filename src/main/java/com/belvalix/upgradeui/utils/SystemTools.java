@@ -34,6 +34,7 @@ public final class SystemTools {
 
     public static String execCommand(String command) {
         StringBuilder sb = null;
+        Process proc = null;
 
         if (command == null) {
             return null;
@@ -41,7 +42,6 @@ public final class SystemTools {
 
         try {
 
-            Process proc;
             // IT80 uses /system/bin/sh; every other device uses /bin/sh. Only stdout is read;
             // reading stops at end of stream, not when the process exits.
             if(DeviceTypeTools.isDeviceIT80()) {
@@ -63,6 +63,11 @@ public final class SystemTools {
         } catch (IOException e) {
             Log.e("Catch an exception: " + e);
             sb = null;
+        } finally {
+            // Destroying the process also closes its streams.
+            if (null != proc) {
+                proc.destroy();
+            }
         }
 
         // Null means no output at all, or an IOException while starting or reading.

@@ -25,8 +25,8 @@ public abstract class BaseActivity extends Activity {
      * mThreadRunFlag is shared with TimeoutThread and is cleared by setTimeoutThreadStop.
      */
     protected Handler mHandler = null;
-    protected TimeoutThread mTimeoutThread = null;
-    private boolean mThreadRunFlag = false;
+    protected volatile TimeoutThread mTimeoutThread = null;
+    private volatile boolean mThreadRunFlag = false;
 
     public abstract int init();
     public abstract int deInit();
@@ -180,7 +180,8 @@ public abstract class BaseActivity extends Activity {
 
     /**
      * Ticks every 1000 ms. When the count exceeds 30, about 31 s with no reset, it posts message 1
-     * and clears the count, so the timeout repeats every ~31 s.
+     * and clears the count, so the timeout repeats every ~31 s. It runs while it is the
+     * activity's current timeout thread.
      */
     protected class TimeoutThread extends Thread {
         private final int TIMEOUT_TIME = 1000;
@@ -197,7 +198,7 @@ public abstract class BaseActivity extends Activity {
 
             mThreadRunFlag = true;
 
-            while (mThreadRunFlag) {
+            while (mThreadRunFlag && mTimeoutThread == this) {
                 SystemTools.wait(TIMEOUT_TIME);
                 if (TIMEOUT_CNT_MAX < cntTimeout(false)) {
                     cntTimeout(true);
