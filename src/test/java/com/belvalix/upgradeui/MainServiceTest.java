@@ -85,16 +85,16 @@ public class MainServiceTest {
         Host.send("MSG_SRV2AUTOP_NOTIFY_CHANGE_TIMEZONE 0 0 Asia/Tokyo");
         assertTrue(host.until(() -> TimeZone.getDefault().getID().equals("Asia/Tokyo"), 5000));
         assertTrue(logged("SNTP server is null"));
-        assertNull(Settings.Global.getString(host.app.getContentResolver(), CommonDefined.NTSP_SERVER));
+        assertNull(Settings.Global.getString(host.app.getContentResolver(), CommonDefined.NTP_SERVER));
 
         Host.send("MSG_SRV2AUTOP_NOTIFY_CHANGE_SNTP 0 0 pool.ntp.org");
         assertTrue(host.until(() -> "pool.ntp.org".equals(
-                Settings.Global.getString(host.app.getContentResolver(), CommonDefined.NTSP_SERVER)), 5000));
+                Settings.Global.getString(host.app.getContentResolver(), CommonDefined.NTP_SERVER)), 5000));
     }
 
     @Test
     public void systemChangesReachTheController() {
-        Settings.Global.putString(host.app.getContentResolver(), CommonDefined.NTSP_SERVER, "ntp.example");
+        Settings.Global.putString(host.app.getContentResolver(), CommonDefined.NTP_SERVER, "ntp.example");
         for (String action : new String[]{Intent.ACTION_TIME_CHANGED, Intent.ACTION_LOCALE_CHANGED,
                 Intent.ACTION_TIMEZONE_CHANGED, CommonDefined.ACTION_SYSTEM_SETTING_TIME_CHANGE}) {
             host.app.sendBroadcast(new Intent(action));
@@ -107,13 +107,13 @@ public class MainServiceTest {
     @Test
     public void launcherListIsBroadcastAndItsResultLogged() {
         Host.send("MSG_AUTOP2SRV_NOTIFY_UPGRADE_LAUNCHER 0 0 /data/launcher.xml");
-        assertTrue(host.until(() -> broadcasts(host, ActionNameDefined.ACTION_UPDATE_LAUCHER_LIST) == 1, 5000));
+        assertTrue(host.until(() -> broadcasts(host, ActionNameDefined.ACTION_UPDATE_LAUNCHER_LIST) == 1, 5000));
         Intent list = shadowOf(host.app).getBroadcastIntents().stream()
-                .filter(i -> ActionNameDefined.ACTION_UPDATE_LAUCHER_LIST.equals(i.getAction())).findFirst().get();
+                .filter(i -> ActionNameDefined.ACTION_UPDATE_LAUNCHER_LIST.equals(i.getAction())).findFirst().get();
         assertEquals("/data/launcher.xml", list.getStringExtra("file"));
 
-        host.app.sendBroadcast(new Intent(ActionNameDefined.ACTION_UPDATE_LAUCHER_LIST_RESULT));
-        host.app.sendBroadcast(new Intent(ActionNameDefined.ACTION_UPDATE_LAUCHER_LIST_RESULT).putExtra("error", "no space"));
+        host.app.sendBroadcast(new Intent(ActionNameDefined.ACTION_UPDATE_LAUNCHER_LIST_RESULT));
+        host.app.sendBroadcast(new Intent(ActionNameDefined.ACTION_UPDATE_LAUNCHER_LIST_RESULT).putExtra("error", "no space"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("success"));
         assertTrue(logged("error:no space"));

@@ -5,8 +5,8 @@ package com.belvalix.upgradeui.defined;
  * which UpgradeResultReceiver listens for.
  */
 public final class ActionNameDefined {
-    public static final String ACTION_UPDATE_LAUCHER_LIST = "com.android.launcher.updatelist";
-    public static final String ACTION_UPDATE_LAUCHER_LIST_RESULT = "com.android.launcher.updatelist.result";
+    public static final String ACTION_UPDATE_LAUNCHER_LIST = "com.android.launcher.updatelist";
+    public static final String ACTION_UPDATE_LAUNCHER_LIST_RESULT = "com.android.launcher.updatelist.result";
     public static final String ACTION_STARTSERVICE = "com.belvalix.upgradeui.defined.START_SERVICE";
     public static final String ACTION_BOOTCOMPLETED = "android.intent.action.BOOT_COMPLETED";
     public static final String ACTION_PACKAGE_RESTART = "android.intent.action.PACKAGE_RESTARTED";

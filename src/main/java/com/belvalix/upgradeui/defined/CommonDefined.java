@@ -11,7 +11,7 @@ public final class CommonDefined {
     /**
      * TimeReceiver reads the SNTP server from this Settings.Global key.
      */
-    public static final String NTSP_SERVER = "ntp_server";
+    public static final String NTP_SERVER = "ntp_server";
     /**
      * The int and string forms must hold the same value.
      */

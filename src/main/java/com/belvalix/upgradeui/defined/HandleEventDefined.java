@@ -6,7 +6,7 @@ package com.belvalix.upgradeui.defined;
  */
 public final class HandleEventDefined {
     public static final int HANDLEEVENT_NONE = 0;
-    public static final int HANDLEEVENT_TIEMOUT = 1;
+    public static final int HANDLEEVENT_TIMEOUT = 1;
     public static final int HANDLEEVENT_REFRESH_UPGRADE_UI = 2;
     public static final int HANDLEEVENT_AUTOP_FINISHED =3;
     public static final int HANDLEEVENT_AUTOP_FAILED = 4;

@@ -24,13 +24,13 @@ public final class ImportDefined {
 
 
     //import csv
-    public static final String CSV_ATTRIBUTE_SEPERATE = ",";
-    public static final String CSV_LABEL_VALUE_SEPERATE = ":";
-    public static final String CSV_VALUE_SEPERATE = ";";
-    public static final String CSV_LAEBL_IM_GTALK = "X-GOOGLE-TALK";
-    public static final String CSV_LAEBL_IM_SKYPE = "X-SKYPE-USERNAME";
-    public static final String CSV_LAEBL_IM_QQ = "X-QQ";
-    public static final String CSV_LAEBL_IM_CUSTOM = "X-CUSTOM";
+    public static final String CSV_ATTRIBUTE_SEPARATE = ",";
+    public static final String CSV_LABEL_VALUE_SEPARATE = ":";
+    public static final String CSV_VALUE_SEPARATE = ";";
+    public static final String CSV_LABEL_IM_GTALK = "X-GOOGLE-TALK";
+    public static final String CSV_LABEL_IM_SKYPE = "X-SKYPE-USERNAME";
+    public static final String CSV_LABEL_IM_QQ = "X-QQ";
+    public static final String CSV_LABEL_IM_CUSTOM = "X-CUSTOM";
     /**
      * Column indices 0 to 20. END is 21, one past the last tag.
      */

@@ -73,15 +73,15 @@ public class TimeReceiver extends BaseReceiver{
             return  -1;
         }
 
-        String severString = Settings.Global.getString(contentResolver, CommonDefined.NTSP_SERVER);
+        String serverString = Settings.Global.getString(contentResolver, CommonDefined.NTP_SERVER);
         // A missing key is sent as an empty string with length 0, so the controller never receives
         // null.
-        if(severString == null || severString.isEmpty()){
-            severString="";
+        if(serverString == null || serverString.isEmpty()){
+            serverString="";
         }
 
-        Log.i("sntp server is "+ severString);
+        Log.i("sntp server is "+ serverString);
         // The length is the Java char count, so a 10-character host name sends 10.
-        return  ControllerAPI.getInstance().addMsgToNotifySetSntp(severString, severString.length());
+        return  ControllerAPI.getInstance().addMsgToNotifySetSntp(serverString, serverString.length());
     }
 }

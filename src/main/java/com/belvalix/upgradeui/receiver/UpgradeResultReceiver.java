@@ -28,8 +28,8 @@ public class UpgradeResultReceiver extends BaseReceiver{
             return;
         }
 
-        if(action.equals(ActionNameDefined.ACTION_UPDATE_LAUCHER_LIST_RESULT)){
-            checkUpdateLauhcerListResult(intent);
+        if(action.equals(ActionNameDefined.ACTION_UPDATE_LAUNCHER_LIST_RESULT)){
+            checkUpdateLauncherListResult(intent);
         }
 
     }
@@ -37,7 +37,7 @@ public class UpgradeResultReceiver extends BaseReceiver{
     /**
      * Returns 0 for any non-null intent. Success or error is only logged.
      */
-    private int checkUpdateLauhcerListResult(Intent intent){
+    private int checkUpdateLauncherListResult(Intent intent){
         int ret = -1;
         if(intent == null){
             return  ret;

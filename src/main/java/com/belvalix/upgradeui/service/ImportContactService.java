@@ -325,10 +325,10 @@ public class ImportContactService extends BaseService {
             if (line.trim().isEmpty()) {
                 continue;
             }
-            String[] columns = line.split(ImportDefined.CSV_ATTRIBUTE_SEPERATE, -1);
+            String[] columns = line.split(ImportDefined.CSV_ATTRIBUTE_SEPARATE, -1);
             ContactDataStruct contact = newContact();
             for (int i = 0; i < columns.length && i < ImportDefined.CSV_TAG_END; i++) {
-                for (String value : columns[i].split(ImportDefined.CSV_VALUE_SEPERATE)) {
+                for (String value : columns[i].split(ImportDefined.CSV_VALUE_SEPARATE)) {
                     String name = CSV_PROPS[i];
                     if (null == name || value.trim().isEmpty()) {
                         continue;
@@ -336,7 +336,7 @@ public class ImportContactService extends BaseService {
                     Vector<String> params = new Vector<>();
                     if (i == ImportDefined.CSV_TAG_PHONE_CUSTOM_TYPE || i == ImportDefined.CSV_TAG_ADDRESS_CUSTOM
                             || i == ImportDefined.CSV_TAG_IM) {
-                        String[] labelValue = value.split(ImportDefined.CSV_LABEL_VALUE_SEPERATE, 2);
+                        String[] labelValue = value.split(ImportDefined.CSV_LABEL_VALUE_SEPARATE, 2);
                         if (labelValue.length > 1 && i == ImportDefined.CSV_TAG_IM) {
                             name = labelValue[0];
                         } else if (labelValue.length > 1) {

@@ -329,7 +329,7 @@ public class MainService extends BaseService {
             } else {
                 // No matching activity is showing. Keep the device awake, launch the activity, and
                 // queue the message instead of sending it, since no handler exists yet.
-                SystemTools.aquireWakeLock(this);
+                SystemTools.acquireWakeLock(this);
 
                 Intent intent = new Intent();
                 intent.setClass(this, AutopActivity.class);
@@ -367,7 +367,7 @@ public class MainService extends BaseService {
                 curHandler.sendMessage(msg);
             }
         } else {
-            SystemTools.aquireWakeLock(this);
+            SystemTools.acquireWakeLock(this);
 
             Intent intent = new Intent();
             intent.setClass(this, AutopActivity.class);
@@ -544,7 +544,7 @@ public class MainService extends BaseService {
                 curHandler.sendMessage(msg);
             }
         } else {
-            SystemTools.aquireWakeLock(this);
+            SystemTools.acquireWakeLock(this);
 
             Intent intent = new Intent();
             intent.setClass(this, WebActivity.class);
@@ -589,7 +589,7 @@ public class MainService extends BaseService {
         return result;
     }
 
-    private int onWebFinished(String firmawre) {
+    private int onWebFinished(String firmware) {
         int result = 0;
         if ((null != mActivity) && (mActivity instanceof WebActivity)) {
             Handler curHandler = mActivity.getActivityHandler();
@@ -604,14 +604,14 @@ public class MainService extends BaseService {
                 // arg1 is always 1 here. A null file name without UI falls back to a plain reboot.
                 msg.arg1 = 1;
                 msg.arg2 = 0;
-                msg.obj = firmawre;
+                msg.obj = firmware;
 
                 curHandler.sendMessage(msg);
             }
         } else {
-            if (null != firmawre) {
-                Log.i("Update firmware without UI, path = " + firmawre);
-                SystemTools.updateFirmware(this, 0, firmawre);
+            if (null != firmware) {
+                Log.i("Update firmware without UI, path = " + firmware);
+                SystemTools.updateFirmware(this, 0, firmware);
             } else {
                 SystemTools.reboot(this);
             }
@@ -808,10 +808,10 @@ public class MainService extends BaseService {
         } else {
             String timezone = msgBuf.getData();
             Log.d("cur timezone is " + timezone);
-            AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             // setTimeZone expects a time zone database ID such as "America/New_York", and the
             // caller needs the SET_TIME_ZONE permission.
-            mAlarmManager.setTimeZone(timezone);
+            alarmManager.setTimeZone(timezone);
         }
         return ret_code;
     }

@@ -9,38 +9,38 @@ public class Base64CoderTools {
 	/**
 	 * Maps a 6-bit value to its character in the standard Base64 alphabet.
 	 */
-	private static char[] map1 = new char[64];
+	private static char[] base64Chars = new char[64];
 
 	static {
 		int i = 0;
 		for (char c = 'A'; c <= 'Z'; c++) {
-			map1[i++] = c;
+			base64Chars[i++] = c;
 		}
 
 		for (char c = 'a'; c <= 'z'; c++) {
-			map1[i++] = c;
+			base64Chars[i++] = c;
 		}
 
 		for (char c = '0'; c <= '9'; c++) {
-			map1[i++] = c;
+			base64Chars[i++] = c;
 		}
 
-		map1[i++] = '+';
-		map1[i++] = '/';
+		base64Chars[i++] = '+';
+		base64Chars[i++] = '/';
 	}
 
 	/**
 	 * Reverse lookup for ASCII; -1 marks characters outside the alphabet.
 	 */
-	private static byte[] map2 = new byte[128];
+	private static byte[] base64Values = new byte[128];
 
 	static {
-		for (int i = 0; i < map2.length; i++) {
-			map2[i] = -1;
+		for (int i = 0; i < base64Values.length; i++) {
+			base64Values[i] = -1;
 		}
 
 		for (int i = 0; i < 64; i++) {
-			map2[map1[i]] = (byte) i;
+			base64Values[base64Chars[i]] = (byte) i;
 		}
 	}
 
@@ -69,7 +69,7 @@ public class Base64CoderTools {
 			if (bitWorkAreaBitCount == 24) {
 				for (int i = 0; i < 4; i++) {
 					// x >>> 18 is the same as (x >> 18) & ((1 << 14) - 1)
-					out.append(map1[(ch >>> 18) & ((1 << 6) - 1)]);
+					out.append(base64Chars[(ch >>> 18) & ((1 << 6) - 1)]);
 					ch <<= 6;
 					if ((++octetCount % linelength) == 0) {
 						out.append(separator);
@@ -87,7 +87,7 @@ public class Base64CoderTools {
 		ch <<= 24 - bitWorkAreaBitCount;
 
 		while (bitWorkAreaBitCount > 0) {
-			out.append(map1[(ch >>> 18) & ((1 << 6) - 1)]);
+			out.append(base64Chars[(ch >>> 18) & ((1 << 6) - 1)]);
 			ch <<= 6;
 			bitWorkAreaBitCount -= 6;
 			if ((++octetCount % linelength) == 0) {
@@ -191,7 +191,7 @@ public class Base64CoderTools {
 			case '9':
 			case '+':
 			case '/':
-				if (c > 127 || (char_value = map2[c]) < 0) {
+				if (c > 127 || (char_value = base64Values[c]) < 0) {
 					// not valid
 					continue;
 				}

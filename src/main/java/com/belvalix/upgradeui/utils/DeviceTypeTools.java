@@ -24,14 +24,14 @@ public class DeviceTypeTools {
 		if (null == context) {
 			return -1;
 		}
-		int mModel = context.getResources().getInteger(R.integer.default_model);
-		Log.i("current model is" + mModel);
+		int model = context.getResources().getInteger(R.integer.default_model);
+		Log.i("current model is" + model);
 
-		if(mModel == 2){
+		if(model == 2){
 			DEVICE_IS_IT80 = true;
-		} else if(mModel == 3) {
+		} else if(model == 3) {
 				DEVICE_IS_R48 = true;
-		} else if(mModel == 4) {
+		} else if(model == 4) {
 			DEVICE_IS_IT82 = true;
 
 		} else {

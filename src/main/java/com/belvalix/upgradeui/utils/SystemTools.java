@@ -150,16 +150,14 @@ public final class SystemTools {
             return ret;
         }
 
-        // This local shadows the static field, so the cached manager used by the wake-lock methods
-        // is not touched.
-        PowerManager mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (mPowerManager == null) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (powerManager == null) {
             reboot(context);
         } else {
             if (DeviceTypeTools.isDeviceIT80()) {
                 execCommand("/system/etc/dvp/bin/su -c 'sync;reboot recovery'");
             } else {
-                mPowerManager.reboot("recovery");
+                powerManager.reboot("recovery");
             }
 
             ret = 0;
@@ -273,12 +271,12 @@ public final class SystemTools {
         if (DeviceTypeTools.isDeviceIT80()) {
             execCommand("/system/etc/dvp/bin/su -c 'sync;reboot recovery'");
         } else {
-            PowerManager mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            if (mPowerManager == null) {
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            if (powerManager == null) {
                 reboot(context);
                 return ret;
             }
-            mPowerManager.reboot("recovery");
+            powerManager.reboot("recovery");
         }
 
         ret = 0;
@@ -308,7 +306,7 @@ public final class SystemTools {
         return ret;
     }
 
-    public static int aquireWakeLock(Context context) {
+    public static int acquireWakeLock(Context context) {
         int ret;
 
         if (context == null) {

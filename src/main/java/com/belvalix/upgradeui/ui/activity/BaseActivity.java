@@ -58,7 +58,7 @@ public abstract class BaseActivity extends Activity {
         if (0 != init()) {
             Log.e("Init failed! it's a bad error");
         }
-        if (0 != SystemTools.aquireWakeLock(this)) {
+        if (0 != SystemTools.acquireWakeLock(this)) {
             Log.e("aquire WakeLock failed");
         }
         getWindow().setFlags(

@@ -192,13 +192,13 @@ public class WebActivity extends BaseActivity {
 		/* Switch progress mode */
 		mProgressBar.setIndeterminate(false);
 
-		float progress_percent = (received / (float) whole);
+		float progress = (received / (float) whole);
 		// Rounding to the nearest permille, then dividing by 10, keeps one decimal in the text.
-		float progress_show = Math.round(progress_percent * PROGRESS_MAX) / 10.0f;
+		float progress_percent = Math.round(progress * PROGRESS_MAX) / 10.0f;
 
 		/* Set progress */
-		mProgressBar.setProgress((int) (progress_percent * PROGRESS_MAX));
-		mTextUpProgress.setText("[" + progress_show + "%]");
+		mProgressBar.setProgress((int) (progress * PROGRESS_MAX));
+		mTextUpProgress.setText("[" + progress_percent + "%]");
 
 		return 0;
 	}
