@@ -19,7 +19,11 @@ import com.belvalix.android.controller.api.jni.UPGRADE_AUTOP_STATUS;
 import com.belvalix.android.controller.api.jni.UPGRADE_DATA;
 import com.belvalix.android.controller.api.jni.UPGRADE_WEB;
 import com.belvalix.upgradeui.R;
+import com.belvalix.upgradeui.defined.ActionNameDefined;
+import com.belvalix.upgradeui.defined.CommonDefined;
+import com.belvalix.upgradeui.defined.HandleEventDefined;
 import com.belvalix.upgradeui.defined.IntentKeyDefine;
+import com.belvalix.upgradeui.defined.UpgradeTypeDefined;
 import com.belvalix.upgradeui.receiver.TimeReceiver;
 import com.belvalix.upgradeui.ui.activity.AutopActivity;
 import com.belvalix.upgradeui.ui.activity.BaseActivity;
@@ -243,7 +247,7 @@ public class MainService extends BaseService {
         }
 
         // Sent only after the loop is flagged to stop and the receiver is unregistered.
-        Intent intent = new Intent("com.belvalix.upgradeui.defined.START_SERVICE");
+        Intent intent = new Intent(ActionNameDefined.ACTION_STARTSERVICE);
         sendBroadcast(intent);
     }
 
@@ -271,7 +275,7 @@ public class MainService extends BaseService {
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
-        intentFilter.addAction("com.belvalix.syssetting.SYSCONFCHANGED");
+        intentFilter.addAction(CommonDefined.ACTION_SYSTEM_SETTING_TIME_CHANGE);
         registerReceiver(mTimeReceiver, intentFilter);
 
         ControllerAPI.getInstance().addMsgToNotifySetTimeDiff();
@@ -315,12 +319,11 @@ public class MainService extends BaseService {
                     Log.e("curHandler is null");
                     result = -1;
                 } else {
-                    // what 2 with arg1 0 marks the file stage. arg1 1 is the firmware stage and
-                    // arg1 2 the web firmware stage, so these values must stay in step with the
-                    // activity handler.
+                    // The upgrade type in arg1 selects the view: configuration here, firmware and
+                    // web firmware in the handlers below.
                     Message msg = Message.obtain();
-                    msg.what = 2;
-                    msg.arg1 = 0;
+                    msg.what = HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI;
+                    msg.arg1 = UpgradeTypeDefined.TYPE_AUTOP_UPDATE_CONF;
                     msg.arg2 = 0;
                     msg.obj = null;
 
@@ -337,8 +340,8 @@ public class MainService extends BaseService {
                 startActivity(intent);
 
                 Message msg = Message.obtain();
-                msg.what = 2;
-                msg.arg1 = 0;
+                msg.what = HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI;
+                msg.arg1 = UpgradeTypeDefined.TYPE_AUTOP_UPDATE_CONF;
                 msg.arg2 = 0;
                 msg.obj = null;
 
@@ -359,8 +362,8 @@ public class MainService extends BaseService {
                 result = -1;
             } else {
                 Message msg = Message.obtain();
-                msg.what = 2;
-                msg.arg1 = 1;
+                msg.what = HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI;
+                msg.arg1 = UpgradeTypeDefined.TYPE_AUTOP_UPDATE_FIRMWARE;
                 msg.arg2 = 0;
                 msg.obj = null;
 
@@ -375,8 +378,8 @@ public class MainService extends BaseService {
             startActivity(intent);
 
             Message msg = Message.obtain();
-            msg.what = 2;
-            msg.arg1 = 1;
+            msg.what = HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI;
+            msg.arg1 = UpgradeTypeDefined.TYPE_AUTOP_UPDATE_FIRMWARE;
             msg.arg2 = 0;
             msg.obj = null;
 
@@ -404,7 +407,7 @@ public class MainService extends BaseService {
                 result = -1;
             } else {
                 Message msg = Message.obtain();
-                msg.what = 3;
+                msg.what = HandleEventDefined.HANDLEEVENT_AUTOP_FINISHED;
                 msg.arg1 = reboot;
                 msg.arg2 = resetFactory;
                 // mFirmwarePath is set by a FIRMWARE_DOWNLOAD_FINISHED message. It is null here
@@ -438,7 +441,7 @@ public class MainService extends BaseService {
                 result = -1;
             } else {
                 Message msg = Message.obtain();
-                msg.what = 4;
+                msg.what = HandleEventDefined.HANDLEEVENT_AUTOP_FAILED;
                 msg.arg1 = reboot;
                 msg.arg2 = 0;
                 msg.obj = mFirmwarePath;
@@ -466,7 +469,7 @@ public class MainService extends BaseService {
                     Log.e("curHandler is null");
                 } else {
                     Message msg = Message.obtain();
-                    msg.what = 5;
+                    msg.what = HandleEventDefined.HANDLEEVENT_AUTOP_INFO;
                     msg.arg1 = 0;
                     msg.arg2 = 0;
                     msg.obj = info;
@@ -497,7 +500,7 @@ public class MainService extends BaseService {
                 result = -1;
             } else {
                 Message msg = Message.obtain();
-                msg.what = 6;
+                msg.what = HandleEventDefined.HANDLEEVENT_AUTOP_PROGRESS;
                 msg.arg1 = current;
                 msg.arg2 = total;
                 msg.obj = null;
@@ -517,7 +520,7 @@ public class MainService extends BaseService {
         } else {
             Log.i("onAutopLauncher filePath:" + filePath);
             // Send broadcast to launcher
-            Intent intent = new Intent("com.android.launcher.updatelist");
+            Intent intent = new Intent(ActionNameDefined.ACTION_UPDATE_LAUNCHER_LIST);
             intent.putExtra(IntentKeyDefine.UPDATE_LAUNCHER_LIST_PATH, filePath);
             sendBroadcast(intent);
         }
@@ -536,8 +539,8 @@ public class MainService extends BaseService {
                 result = -1;
             } else {
                 Message msg = Message.obtain();
-                msg.what = 2;
-                msg.arg1 = 2;
+                msg.what = HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI;
+                msg.arg1 = UpgradeTypeDefined.TYPE_WEB_UPDATE_FIRMWARE;
                 msg.arg2 = 0;
                 msg.obj = null;
 
@@ -552,8 +555,8 @@ public class MainService extends BaseService {
             startActivity(intent);
 
             Message msg = Message.obtain();
-            msg.what = 2;
-            msg.arg1 = 2;
+            msg.what = HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI;
+            msg.arg1 = UpgradeTypeDefined.TYPE_WEB_UPDATE_FIRMWARE;
             msg.arg2 = 0;
             msg.obj = null;
 
@@ -573,7 +576,7 @@ public class MainService extends BaseService {
                 result = -1;
             } else {
                 Message msg = Message.obtain();
-                msg.what = 8;
+                msg.what = HandleEventDefined.HANDLEEVENT_WEB_PROGRESS;
                 msg.arg1 = current;
                 msg.arg2 = total;
                 msg.obj = null;
@@ -600,7 +603,7 @@ public class MainService extends BaseService {
                 result = -1;
             } else {
                 Message msg = Message.obtain();
-                msg.what = 9;
+                msg.what = HandleEventDefined.HANDLEEVENT_WEB_FINISHED;
                 // arg1 is always 1 here. A null file name without UI falls back to a plain reboot.
                 msg.arg1 = 1;
                 msg.arg2 = 0;
@@ -673,7 +676,7 @@ public class MainService extends BaseService {
      */
     private int onAutopAuthentication() {
         Message msg = Message.obtain();
-        msg.what = 10;
+        msg.what = HandleEventDefined.HANDLEEVENT_AUTOPAUTHENTICATION;
         msg.arg1 = 0;
         msg.arg2 = 0;
         msg.obj = null;
@@ -717,7 +720,7 @@ public class MainService extends BaseService {
             ret_code = -1;
         } else {
             Message msg = Message.obtain();
-            msg.what = 11;
+            msg.what = HandleEventDefined.HANDLEEVENT_AUTOP_IMPORT_CONTACT;
             // param1 and the data string travel to the activity unchanged as arg1 and obj.
             msg.arg1 = msgBuf.getNParam1();
             msg.arg2 = 0;
@@ -778,7 +781,7 @@ public class MainService extends BaseService {
             // IDs 0..59 pass this check and index both arrays in parallel. Each array needs an
             // entry at every one of those indexes, or the lookup throws
             // ArrayIndexOutOfBoundsException.
-            if (languageTypeId >= 60) {
+            if (languageTypeId >= CommonDefined.PHONE_LANGUAGE_COUNT_MAX) {
                 Log.e("language is not exits");
                 return ret_code;
             }
@@ -829,7 +832,7 @@ public class MainService extends BaseService {
             if (contentResolver != null) {
                 // Writing to Settings.Global requires WRITE_SECURE_SETTINGS.
                 Settings.Global.putString(contentResolver,
-                        "ntp_server",
+                        CommonDefined.NTP_SERVER,
                         strSntp);
                 ret_code = 0;
             }

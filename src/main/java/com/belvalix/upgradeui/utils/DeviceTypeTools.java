@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.belvalix.upgradeui.R;
+import com.belvalix.upgradeui.defined.CommonDefined;
 
 public class DeviceTypeTools {
 
@@ -27,11 +28,11 @@ public class DeviceTypeTools {
 		int model = context.getResources().getInteger(R.integer.default_model);
 		Log.i("current model is" + model);
 
-		if(model == 2){
+		if(model == CommonDefined.MODEL_IT80){
 			DEVICE_IS_IT80 = true;
-		} else if(model == 3) {
+		} else if(model == CommonDefined.MODEL_R48) {
 				DEVICE_IS_R48 = true;
-		} else if(model == 4) {
+		} else if(model == CommonDefined.MODEL_IT82) {
 			DEVICE_IS_IT82 = true;
 
 		} else {

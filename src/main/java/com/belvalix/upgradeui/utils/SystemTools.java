@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.os.PowerManager;
 import android.os.RecoverySystem;
 
+import com.belvalix.upgradeui.defined.CommonDefined;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -376,19 +378,19 @@ public final class SystemTools {
         type = type.toLowerCase(Locale.getDefault());
 
         if (".xml".equals(type)) {
-            file_type = 0;
+            file_type = CommonDefined.IMPORT_FILE_TYPE_XML;
         } else if (".csv".equals(type)) {
-            file_type = 1;
+            file_type = CommonDefined.IMPORT_FILE_TYPE_CSV;
         } else if (".vcf".equals(type)) {
-            file_type = 2;
+            file_type = CommonDefined.IMPORT_FILE_TYPE_VCF;
         } else if (".zip".equals(type)) {
-            file_type = 10;
+            file_type = CommonDefined.IMPORT_FILE_TYPE_ZIP;
         } else if (".bmp".equals(type)) {
-            file_type = 11;
+            file_type = CommonDefined.IMPORT_FILE_TYPE_BMP;
         } else if (".jpg".equals(type)) {
-            file_type = 12;
+            file_type = CommonDefined.IMPORT_FILE_TYPE_JPG;
         } else if (".png".equals(type)) {
-            file_type = 13;
+            file_type = CommonDefined.IMPORT_FILE_TYPE_PNG;
         }
 
         return file_type;

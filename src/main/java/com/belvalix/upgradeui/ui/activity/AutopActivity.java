@@ -24,6 +24,9 @@ import android.widget.TextView;
 import com.belvalix.android.controller.api.jni.AUTOP_PROVIDER_CODE_USERINFO;
 import com.belvalix.android.controller.api.jni.ControlAPI;
 import com.belvalix.upgradeui.R;
+import com.belvalix.upgradeui.defined.CommonDefined;
+import com.belvalix.upgradeui.defined.HandleEventDefined;
+import com.belvalix.upgradeui.defined.UpgradeTypeDefined;
 import com.belvalix.upgradeui.service.ImportContactService;
 import com.belvalix.upgradeui.service.MainService;
 import com.belvalix.upgradeui.utils.DeviceTypeTools;
@@ -100,45 +103,45 @@ public class AutopActivity extends BaseActivity {
                 return;
             }
             final int msgId = msg.what;
-            // 1: timeout reported by the timeout thread
-            if (1 == msgId) {
+            // timeout reported by the timeout thread
+            if (HandleEventDefined.HANDLEEVENT_TIMEOUT == msgId) {
                 autopActivity.onTimeout(true);
             } else {
-                // Any message other than 1, including the self-posted 7, counts as activity: it
-                // hides the reboot button and restarts the timeout count from zero.
+                // Any message other than a timeout, including the self-posted fake progress, counts
+                // as activity: it hides the reboot button and restarts the timeout count from zero.
                 autopActivity.onTimeout(false);
                 if (null != autopActivity.mTimeoutThread) {
                     autopActivity.mTimeoutThread.cntTimeout(true);
                 }
                 switch (msgId) {
-                    case 2:
+                    case HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI:
                         autopActivity.onRefreshUpgradeUI(msg.arg1);
                         break;
-                    case 3:
+                    case HandleEventDefined.HANDLEEVENT_AUTOP_FINISHED:
                         autopActivity.onAutopFinished(msg.arg1, msg.arg2, (String)msg.obj);
                         break;
-                    case 4:
+                    case HandleEventDefined.HANDLEEVENT_AUTOP_FAILED:
                         autopActivity.onAutopFailed(msg.arg1);
                         break;
-                    case 5:
+                    case HandleEventDefined.HANDLEEVENT_AUTOP_INFO:
                         autopActivity.onAutopInfo((String)msg.obj);
                         break;
-                    case 6:
+                    case HandleEventDefined.HANDLEEVENT_AUTOP_PROGRESS:
                         autopActivity.onAutopProgress(msg.arg1, msg.arg2);
                         break;
-                    case 7:
+                    case HandleEventDefined.HANDLEEVENT_AUTOP_PROGRESS_FAKE:
                         autopActivity.onAutopProgressFake();
                         break;
-                    case 10:
+                    case HandleEventDefined.HANDLEEVENT_AUTOPAUTHENTICATION:
                         autopActivity.onAutopAuthentication();
                         break;
-                    case 11:
+                    case HandleEventDefined.HANDLEEVENT_AUTOP_IMPORT_CONTACT:
                         autopActivity.onAutopImportContact(msg.arg1, (String)msg.obj);
                         break;
-                    case 12:
+                    case HandleEventDefined.HANDLEEVENT_IMPORT_CONTACT_FINISHED:
                         autopActivity.onImportContactFinished();
                         break;
-                    case 13:
+                    case HandleEventDefined.HANDLEEVENT_IMPORT_CONTACT_ERROR:
                         autopActivity.onImportContactError((String)msg.obj);
                         break;
                     default:
@@ -240,7 +243,7 @@ public class AutopActivity extends BaseActivity {
     }
 
     /**
-     * On every resume the bar restarts at 0 of 1000. The buffered type-2 message is replayed, so
+     * On every resume the bar restarts at 0 of 1000. The buffered refresh message is replayed, so
      * the firmware or configuration view is rebuilt from its arg1.
      */
     private int initUI() {
@@ -248,12 +251,13 @@ public class AutopActivity extends BaseActivity {
             mProgressBar.setMax(PROGRESS_MAX);
             mProgressBar.setProgress(0);
         }
-        Message msg = MessageTools.getMsgFromBuf(2);
+        Message msg = MessageTools.getMsgFromBuf(HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI);
         if (null != msg) {
             onRefreshUpgradeUI(msg.arg1);
         }
-        // A credential request (10) or contact import (11) queued while no screen was up
-        for (int what : new int[]{10, 11}) {
+        // A credential request or contact import queued while no screen was up
+        for (int what : new int[]{HandleEventDefined.HANDLEEVENT_AUTOPAUTHENTICATION,
+                HandleEventDefined.HANDLEEVENT_AUTOP_IMPORT_CONTACT}) {
             Message queued = MessageTools.getMsgFromBuf(what);
             if (null != queued && null != mHandler) {
                 mHandler.sendMessage(MessageTools.cloneMsg(queued));
@@ -318,13 +322,12 @@ public class AutopActivity extends BaseActivity {
     }
 
     /**
-     * Only 1 selects the firmware view; any other value shows configuration. A timeout thread is
-     * started only when none is held, so repeated refreshes share one.
+     * Only the firmware type selects the firmware view; any other value shows configuration. A
+     * timeout thread is started only when none is held, so repeated refreshes share one.
      */
     private int onRefreshUpgradeUI(int upgradeType) {
         switch (upgradeType) {
-            // 1: firmware upgrade
-            case 1:
+            case UpgradeTypeDefined.TYPE_AUTOP_UPDATE_FIRMWARE:
                 showFirmware();
                 break;
             default:
@@ -439,7 +442,8 @@ public class AutopActivity extends BaseActivity {
     }
 
     /**
-     * Reached only through message 7, which is posted only after a progress update has run.
+     * Reached only through the fake progress message, which is posted only after a progress update
+     * has run.
      */
     private int onAutopProgressFake() {
         mProgressBar.setIndeterminate(true);
@@ -455,8 +459,10 @@ public class AutopActivity extends BaseActivity {
 
         final EditText nameEdit = (EditText)view.findViewById(R.id.name_edit);
         final EditText passwordEdit = (EditText)view.findViewById(R.id.password_edit);
-        nameEdit.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(64) });
-        passwordEdit.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(64) });
+        nameEdit.setFilters(new InputFilter[]{
+                new InputFilter.LengthFilter(CommonDefined.AUTOP_NAME_PASSWORD_MAX_LENGTH) });
+        passwordEdit.setFilters(new InputFilter[]{
+                new InputFilter.LengthFilter(CommonDefined.AUTOP_NAME_PASSWORD_MAX_LENGTH) });
         AutopTextChangeWatcher autopTextChangeListener = new AutopTextChangeWatcher();
         nameEdit.addTextChangedListener(autopTextChangeListener);
         passwordEdit.addTextChangedListener(autopTextChangeListener);
@@ -585,16 +591,17 @@ public class AutopActivity extends BaseActivity {
     }
 
     /**
-     * Removing first keeps at most one pending message 7.
+     * Removing first keeps at most one pending fake progress message.
      */
     private int triggerProgressFake() {
         int errResponse = 0;
         if (null == mHandler) {
             errResponse = -1;
         } else {
-            // 7: switch the progress bar back to indeterminate when no progress arrives
-            mHandler.removeMessages(7);
-            mHandler.sendEmptyMessageDelayed(7, PROGRESS_FAKE_TIMEOUT);
+            // switch the progress bar back to indeterminate when no progress arrives
+            mHandler.removeMessages(HandleEventDefined.HANDLEEVENT_AUTOP_PROGRESS_FAKE);
+            mHandler.sendEmptyMessageDelayed(HandleEventDefined.HANDLEEVENT_AUTOP_PROGRESS_FAKE,
+                    PROGRESS_FAKE_TIMEOUT);
         }
         return errResponse;
     }
@@ -617,7 +624,7 @@ public class AutopActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editObj) {
-            if (editObj.length() > 64) {
+            if (editObj.length() > CommonDefined.AUTOP_NAME_PASSWORD_MAX_LENGTH) {
                 CharSequence temp = editObj.subSequence(0, 63);
                 editObj.clear();
                 editObj.append(temp);

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.belvalix.upgradeui.R;
+import com.belvalix.upgradeui.defined.HandleEventDefined;
 import com.belvalix.upgradeui.service.MainService;
 import com.belvalix.upgradeui.utils.DeviceTypeTools;
 import com.belvalix.upgradeui.utils.Log;
@@ -179,7 +180,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * Ticks every 1000 ms. When the count exceeds 30, about 31 s with no reset, it posts message 1
+     * Ticks every 1000 ms. When the count exceeds 30, about 31 s with no reset, it posts a timeout
      * and clears the count, so the timeout repeats every ~31 s. It runs while it is the
      * activity's current timeout thread.
      */
@@ -204,8 +205,7 @@ public abstract class BaseActivity extends Activity {
                     cntTimeout(true);
                     Handler curHandler = getActivityHandler();
                     if (null != curHandler) {
-                        // 1: timeout message
-                        curHandler.sendEmptyMessage(1);
+                        curHandler.sendEmptyMessage(HandleEventDefined.HANDLEEVENT_TIMEOUT);
                     }
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belvalix.upgradeui.R;
+import com.belvalix.upgradeui.defined.HandleEventDefined;
 import com.belvalix.upgradeui.utils.Log;
 import com.belvalix.upgradeui.utils.MessageTools;
 import com.belvalix.upgradeui.utils.SystemTools;
@@ -123,9 +124,9 @@ public class WebActivity extends BaseActivity {
 			mProgressBar.setProgress(0);
 		}
 
-		// Replays the newest buffered type-2 message, so a refresh queued before this activity
+		// Replays the newest buffered refresh message, so a refresh queued before this activity
 		// could handle it still shows. Reading it also removes every older buffered message.
-		Message msg = MessageTools.getMsgFromBuf(2);
+		Message msg = MessageTools.getMsgFromBuf(HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI);
 		if (msg != null) {
 			onRefreshUpgradeUI(msg.arg1);
 		}
@@ -262,8 +263,7 @@ public class WebActivity extends BaseActivity {
 
 			int msg_what = msg.what;
 
-			// 1: activity timeout
-			if (1 == msg_what) {
+			if (HandleEventDefined.HANDLEEVENT_TIMEOUT == msg_what) {
 				webActivity.onTimeout(true);
 				return;
 			} else {
@@ -276,15 +276,15 @@ public class WebActivity extends BaseActivity {
 			}
 
 			switch (msg_what) {
-			case 2: // refresh UI
+			case HandleEventDefined.HANDLEEVENT_REFRESH_UPGRADE_UI:
 				webActivity.onRefreshUpgradeUI(msg.arg1);
 				break;
 
-			case 8: // progress update
+			case HandleEventDefined.HANDLEEVENT_WEB_PROGRESS:
 				webActivity.onWebProgress(msg.arg1, msg.arg2);
 				break;
 
-			case 9: // download finished
+			case HandleEventDefined.HANDLEEVENT_WEB_FINISHED:
 				webActivity.onWebFinished((String) msg.obj);
 				break;
 
