@@ -796,8 +796,7 @@ public class MainService extends BaseService {
             Log.d("language code is [" + languageCode[languageTypeId] +
                     "] country code is [" + countryCode[languageTypeId] + "]"
             );
-            Locale local = new Locale(languageCode[languageTypeId], countryCode[languageTypeId]);
-            config.locale = local;
+            config.locale = new Locale(languageCode[languageTypeId], countryCode[languageTypeId]);
             activityManagerNative.updatePersistentConfiguration(config);
             ret_code = 0;
         }

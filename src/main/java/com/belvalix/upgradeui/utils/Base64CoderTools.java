@@ -57,7 +57,7 @@ public class Base64CoderTools {
 		int octetCount = 0;
 
 		for (byte d : in) {
-			int c = (int) d;
+			int c = d;
 			c &= 0xff;
 
 			ch <<= 8;

@@ -118,14 +118,13 @@ public final class SystemTools {
         if (context == null) {
             ret = -1;
         } else {
-            final Context context_tmp = context;
             Thread thd = new Thread() {
                 public void run() {
                     super.run();
                     // Pauses ASYNC_WAIT_TIME (1000 ms) before rebooting. The 0 returned below only
                     // means the thread started.
                     SystemTools.wait(ASYNC_WAIT_TIME);
-                    SystemTools.reboot(context_tmp);
+                    SystemTools.reboot(context);
                 }
             };
             thd.start();
@@ -174,12 +173,11 @@ public final class SystemTools {
         if (context == null) {
             ret = -1;
         } else {
-            final Context context_tmp = context;
             Thread thd = new Thread() {
                 public void run() {
                     super.run();
                     SystemTools.wait(ASYNC_WAIT_TIME);
-                    SystemTools.resetFactory(context_tmp);
+                    SystemTools.resetFactory(context);
                 }
             };
             thd.start();
@@ -291,14 +289,11 @@ public final class SystemTools {
         if (context == null) {
             ret = -1;
         } else {
-            final Context context_tmp = context;
-            final int reset_factory_tmp = reset_factory;
-            final String firmware_path_tmp = firmware_path;
             Thread thd = new Thread() {
                 public void run() {
                     super.run();
                     SystemTools.wait(ASYNC_WAIT_TIME);
-                    SystemTools.updateFirmware(context_tmp, reset_factory_tmp, firmware_path_tmp);
+                    SystemTools.updateFirmware(context, reset_factory, firmware_path);
                 }
             };
             thd.start();
@@ -402,16 +397,13 @@ public final class SystemTools {
             return null;
         }
 
-        String file_name;
         int index = file_path.lastIndexOf(".");
         if (index < 0) {
             return null;
         }
         // Only the last extension is removed and the directory is kept, e.g. "a/b.tar.gz" gives
         // "a/b.tar".
-        file_name = file_path.substring(0, index);
-
-        return file_name;
+        return file_path.substring(0, index);
     }
 
     public static String getFileParent(String path) {

@@ -192,13 +192,13 @@ public class AutopActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mImgName = (ImageView) findViewById(R.id.image_name);
-        mLinearLayout = (LinearLayout) findViewById(R.id.llayout);
-        mProgressBar = (SmoothProgressBar) findViewById(R.id.bar);
-        mTextUpInfo = (TextView) findViewById(R.id.textUpInfo);
-        mTextUpName = (TextView) findViewById(R.id.textUpName);
-        mTextUpProgress = (TextView) findViewById(R.id.textUpProgress);
-        mBtnReboot = (Button) findViewById(R.id.btnReboot);
+        mImgName = findViewById(R.id.image_name);
+        mLinearLayout = findViewById(R.id.llayout);
+        mProgressBar = findViewById(R.id.bar);
+        mTextUpInfo = findViewById(R.id.textUpInfo);
+        mTextUpName = findViewById(R.id.textUpName);
+        mTextUpProgress = findViewById(R.id.textUpProgress);
+        mBtnReboot = findViewById(R.id.btnReboot);
         if (null == mImgName || null == mLinearLayout || null == mProgressBar
             || null == mTextUpInfo || null == mTextUpName || null == mTextUpProgress
             || null == mBtnReboot) {
@@ -412,12 +412,10 @@ public class AutopActivity extends BaseActivity {
         } else {
             mProgressBar.setIndeterminate(false);
 
-            float fCurrent = (float)current;
-            float fTotal = (float)total;
-            float fProgress = fCurrent / fTotal;
+            float fProgress = (float)current / total;
             // Example: 512000 of 1024000 gives 0.5, so the bar is set to 500 and the percent to
             // 50.0.
-            float fProgressPercent = ((float)Math.round(fProgress * PROGRESS_MAX)) / 10.0f;
+            float fProgressPercent = Math.round(fProgress * PROGRESS_MAX) / 10.0f;
             mProgressBar.setProgress((int)(fProgress * PROGRESS_MAX));
             DecimalFormat df = new DecimalFormat("#.00");
 
@@ -457,8 +455,8 @@ public class AutopActivity extends BaseActivity {
     private int onAutopAuthentication() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_privide_code, null);
 
-        final EditText nameEdit = (EditText)view.findViewById(R.id.name_edit);
-        final EditText passwordEdit = (EditText)view.findViewById(R.id.password_edit);
+        final EditText nameEdit = view.findViewById(R.id.name_edit);
+        final EditText passwordEdit = view.findViewById(R.id.password_edit);
         nameEdit.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(CommonDefined.AUTOP_NAME_PASSWORD_MAX_LENGTH) });
         passwordEdit.setFilters(new InputFilter[]{

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends Activity {
 
         setContentView(R.layout.activity_upgrade);
         // Uses the custom image when that file exists, otherwise the built-in background.
-        useBgSmart((RelativeLayout)findViewById(R.id.image_bg));
+        useBgSmart(findViewById(R.id.image_bg));
     }
 
     @Override
@@ -169,8 +169,7 @@ public abstract class BaseActivity extends Activity {
         } else {
             File file = new File("/config/Custom/Pictures/upgradeBg.jpg");
             if (null != file && file.exists()) {
-                Drawable d = Drawable.createFromPath(file.getAbsolutePath());
-                layout.setBackground(d);
+                layout.setBackground(Drawable.createFromPath(file.getAbsolutePath()));
             } else {
                 layout.setBackgroundResource(R.drawable.update_bg);
             }

@@ -79,13 +79,13 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mImgName = (ImageView) findViewById(R.id.image_name);
-		mLinearLayout = (LinearLayout) findViewById(R.id.llayout);
-		mProgressBar = (ProgressBar) findViewById(R.id.bar);
-		mTextUpInfo = (TextView) findViewById(R.id.textUpInfo);
-		mTextUpName = (TextView) findViewById(R.id.textUpName);
-		mTextUpProgress = (TextView) findViewById(R.id.textUpProgress);
-		mBtnReboot = (Button) findViewById(R.id.btnReboot);
+		mImgName = findViewById(R.id.image_name);
+		mLinearLayout = findViewById(R.id.llayout);
+		mProgressBar = findViewById(R.id.bar);
+		mTextUpInfo = findViewById(R.id.textUpInfo);
+		mTextUpName = findViewById(R.id.textUpName);
+		mTextUpProgress = findViewById(R.id.textUpProgress);
+		mBtnReboot = findViewById(R.id.btnReboot);
 
 		if (null == mImgName || null == mLinearLayout || null == mProgressBar
 				|| null == mTextUpInfo || null == mTextUpName
@@ -302,9 +302,7 @@ public class WebActivity extends BaseActivity {
 				return;
 			}
 
-			int id = v.getId();
-
-			switch (id) {
+			switch (v.getId()) {
 			// This button is made visible only by a timeout message.
 			case R.id.btnReboot:
 				SystemTools.reboot(WebActivity.this);
